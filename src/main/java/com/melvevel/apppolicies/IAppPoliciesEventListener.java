@@ -1,0 +1,11 @@
+package com.melvevel.apppolicies;
+
+public interface IAppPoliciesEventListener {
+    void onAppPoliciesConsentRequired();
+
+    void onAppPoliciesConsentNotRequired();
+
+    void onAppPoliciesConsentObtained();
+
+    void onAppPrivacySettingsUpdate();
+}
