@@ -25,7 +25,7 @@ public abstract class SettingsActivity extends Activity implements IAppPoliciesE
     public static final String INTENT_EXTRA__NON_TRANSPARENT = "non.transparent";
     /**
      * Set in both onCreate and onResume, so getInstance returns the last activity created or
-     * resumed.
+     * resumed, and cleared when that activity is destroyed.
      */
     protected static SettingsActivity instance;
     protected AppPoliciesManager apConsentManager;
@@ -87,6 +87,9 @@ public abstract class SettingsActivity extends Activity implements IAppPoliciesE
         }
         // A consent dialog still open when the activity is destroyed is dismissed here.
         closeConsentDialog();
+        if (instance == this) {
+            instance = null;
+        }
 
     }
 

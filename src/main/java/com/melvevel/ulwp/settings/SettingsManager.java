@@ -155,11 +155,11 @@ public class SettingsManager {
 
     /**
      * The store is written before the item is told, so onExternalUpdate sees the new value. With
-     * notifyUI false the value is only stored.
+     * notifyUI false, or for a key that no item declares, the value is only stored.
      */
     public void setValue(String key, String value, boolean notifyUI) {
         getSettingsDataStore().put(key, value);
-        if (notifyUI) {
+        if (notifyUI && getSettingsItems().containsKey(key)) {
             getSettingsItems().get(key).onExternalUpdate();
         }
     }

@@ -170,14 +170,15 @@ public final class EventsProxy {
         Message msg = Message.deserialize(message);
 
         if (listeners.containsKey(msg.getHandlerId())) {
-            for (OnEventReceiveListener listener : listeners.get(msg.getHandlerId())) {
+            // Copies let a listener register or unregister listeners from onReceive.
+            for (OnEventReceiveListener listener : new ArrayList<OnEventReceiveListener>(listeners.get(msg.getHandlerId()))) {
                 // The sender passed in is bound to the incoming handler id, so a listener can
                 // reply without knowing it.
                 listener.onReceive(msg, getEventsSender(msg.getHandlerId()));
             }
         }
 
-        for (OnEventReceiveListener listener : globalListeners) {
+        for (OnEventReceiveListener listener : new ArrayList<OnEventReceiveListener>(globalListeners)) {
             listener.onReceive(msg, getEventsSender(msg.getHandlerId()));
         }
     }

@@ -81,7 +81,8 @@ public class Message {
     }
 
     /**
-     * Each item is URL-encoded and followed by '&', e.g. {"a b","c"} becomes "a+b&c&".
+     * Each item is URL-encoded and followed by '&', e.g. {"a b","c"} becomes "a+b&c&". An item
+     * that cannot be encoded, such as null, is left empty so the later items keep their places.
      */
     public void setData(String[] value){
         setDataType(EDataType.STRINGS_ARRAY);
@@ -89,10 +90,10 @@ public class Message {
         for (String item : value) {
             try {
                 sb.append(URLEncoder.encode(item, STRING_ENCODING_CHARSET));
-                sb.append(DATA_ITEMS_SPLITTER);
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            sb.append(DATA_ITEMS_SPLITTER);
 
         }
 
@@ -100,9 +101,13 @@ public class Message {
     }
 
     public String[] getDataStrings(){
-        // split drops trailing empty strings, so the final '&' adds no item. An empty source array
-        // is stored as "", which reads back as one empty item.
-        String[] result = getData().split(DATA_ITEMS_SPLITTER);
+        // Only the final '&' is cut, and the limit -1 keeps trailing empty items. An empty source
+        // array is stored as "", which reads back as one empty item.
+        String data = getData();
+        if (data.endsWith(DATA_ITEMS_SPLITTER)) {
+            data = data.substring(0, data.length() - 1);
+        }
+        String[] result = data.split(DATA_ITEMS_SPLITTER, -1);
         for (int i = 0; i < result.length; i++) {
             try {
                 result[i] = URLDecoder.decode(result[i], STRING_ENCODING_CHARSET);

@@ -68,13 +68,15 @@ public class EventsProxyTest {
         Message strings = new Message("h", "m");
         strings.setData(new String[]{"a b", "x&y;z", ""});
         assertEquals("h;m;STRINGS_ARRAY;a+b&x%26y%3Bz&&", strings.serialize());
-        assertArrayEquals(new String[]{"a b", "x&y;z"}, Message.deserialize(strings.serialize()).getDataStrings());
+        assertArrayEquals(new String[]{"a b", "x&y;z", ""}, Message.deserialize(strings.serialize()).getDataStrings());
 
         Message parameters = new Message("h", "m");
         parameters.setDataParameters(Map.of("colour", "#FF00FF00"));
         Message received = Message.deserialize(parameters.serialize());
         assertEquals(Message.EDataType.PARAMETERS, received.getDataType());
         assertEquals(Map.of("colour", "#FF00FF00"), received.getDataParameters());
+        parameters.setDataParameters(new String[]{"colour", null, "name", ""});
+        assertEquals(Map.of("colour", "", "name", ""), Message.deserialize(parameters.serialize()).getDataParameters());
 
         Message odd = Message.deserialize("h;m;PARAMETERS;k&v&lost&");
         assertEquals(Map.of("k", "v"), odd.getDataParameters());
