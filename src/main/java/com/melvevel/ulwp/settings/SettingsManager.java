@@ -56,7 +56,7 @@ public class SettingsManager {
      * Upper-cased language of the default locale, e.g. "en" becomes "EN", the same form as
      * getDefaultLanguageCode.
      */
-    public String getSystemLanuageCode() {
+    public String getSystemLanguageCode() {
         Locale locale = Locale.getDefault();
         String systemLang = locale.getLanguage().toUpperCase();
         return systemLang;
@@ -260,7 +260,7 @@ public class SettingsManager {
         }
     }
 
-    public float getValueInt(String key, float defaultValue) {
+    public float getValueFloat(String key, float defaultValue) {
         try {
             // Same fallback as the int reader: a missing or non-numeric value returns the default.
             return Float.parseFloat(getSettingsDataStore().get(key, null));

@@ -116,7 +116,7 @@ public class SettingsTest {
         settings.setValue("count", "1.5", false);
         assertEquals(7, settings.getValueInt("count", 7));
         assertEquals(7L, settings.getValueLong("count", 7L));
-        assertEquals(1.5f, settings.getValueInt("count", 0f), 0f);
+        assertEquals(1.5f, settings.getValueFloat("count", 0f), 0f);
 
         settings.setValue("count", "yes", false);
         assertFalse(settings.getValueBool("count", true));

@@ -35,7 +35,7 @@ public abstract class SettingsBaseWidget {
      * The title for the system language, else the one for the default language.
      */
     public String getTitle() {
-        String title = getAttribute("title" + settingsManager.getSystemLanuageCode());
+        String title = getAttribute("title" + settingsManager.getSystemLanguageCode());
         return title != null ? title : getAttribute("title" + settingsManager.getDefaultLanguageCode());
     }
 
