@@ -132,7 +132,7 @@ public class SimpleColorPickerDialog extends Dialog {
          * Linear blend of one channel, e.g. s=0, d=255, p=0.5 gives 0 + round(127.5) = 128.
          */
         private int ave(int s, int d, float p) {
-            return s + java.lang.Math.round(p * (d - s));
+            return s + Math.round(p * (d - s));
         }
 
         private int interpColor(int colors[], float unit) {
@@ -176,7 +176,7 @@ public class SimpleColorPickerDialog extends Dialog {
                     // Screen y grows downward, so the angle grows clockwise like the sweep
                     // gradient. Directly below the center gives PI/2 and unit 0.25; directly above
                     // gives -0.25, shifted to 0.75.
-                    float angle = (float)java.lang.Math.atan2(y, x);
+                    float angle = (float)Math.atan2(y, x);
 
                     // need to turn angle [-PI ... PI] into unit [0....1]
                     float unit = (float)(angle / (2 * Math.PI));

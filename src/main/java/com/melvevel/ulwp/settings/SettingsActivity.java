@@ -7,7 +7,6 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 
@@ -44,7 +43,7 @@ public abstract class SettingsActivity extends Activity implements IAppPoliciesE
 
         // Must follow setContentView, since the settings widgets are added into the inflated
         // layout.
-        getSettingsManager().display((LinearLayout) findViewById(R.id.lwpSettings_layout));
+        getSettingsManager().display(findViewById(R.id.lwpSettings_layout));
 
         apConsentManager = AppPoliciesManager.getInstance(this);
 

@@ -57,9 +57,7 @@ public class SettingsManager {
      * getDefaultLanguageCode.
      */
     public String getSystemLanguageCode() {
-        Locale locale = Locale.getDefault();
-        String systemLang = locale.getLanguage().toUpperCase();
-        return systemLang;
+        return Locale.getDefault().getLanguage().toUpperCase();
     }
 
     public Context getContext() {
@@ -102,10 +100,9 @@ public class SettingsManager {
                     @Override
                     public void onSettingChanged(SettingsBaseItem iItem) {
                         if (SettingsManager.this.getOnSettingChangeListener() != null) {
-                            OnSettingChangeListener onSettingChangeListener = SettingsManager.this.getOnSettingChangeListener();
                             // The listener gets the value read back from the store after the
                             // change, or null if the key is absent.
-                            onSettingChangeListener.onSettingChange(iItem.getKey(), SettingsManager.this.getSettingsDataStore().get(iItem.getKey(), null));
+                            SettingsManager.this.getOnSettingChangeListener().onSettingChange(iItem.getKey(), SettingsManager.this.getSettingsDataStore().get(iItem.getKey(), null));
                         }
                     }
                 });
@@ -128,8 +125,8 @@ public class SettingsManager {
 
     public void onUserAction(SettingsBaseWidget settingsWidget, View view) {
 
-        if (SettingsManager.this.getOnUserActionListener() != null) {
-            SettingsManager.this.getOnUserActionListener().onUserAction(view);
+        if (getOnUserActionListener() != null) {
+            getOnUserActionListener().onUserAction(view);
         }
 
     }

@@ -144,8 +144,7 @@ public final class EventsProxy {
     private static ArrayList<OnEventReceiveListener> globalListeners = new ArrayList<OnEventReceiveListener>();
 
     public static void send(Message m) {
-        String message = m.serialize();
-        sendMessage(message);
+        sendMessage(m.serialize());
     }
 
     private static void sendMessage(String msg) {
